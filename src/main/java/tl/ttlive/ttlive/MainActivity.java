@@ -1,5 +1,6 @@
 package tl.ttlive.ttlive;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,11 @@ public class MainActivity extends AppCompatActivity {
                 if ( url.endsWith("partner.example") || url.endsWith("facebook.com") ){
                     return true;
                 } else { Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app opens this link, so it is dropped too.
+                    }
                     return true;
                 }
             }

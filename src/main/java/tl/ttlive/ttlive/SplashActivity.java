@@ -18,6 +18,7 @@ public class SplashActivity extends Activity {
      */
     Boolean firstime;
     long delay = 2000;
+    Timer timer;
 
 
 
@@ -32,7 +33,8 @@ public class SplashActivity extends Activity {
         // Only the first launch shows the splash for the delay; later launches go straight to the
         // main screen.
         if (firstime){
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, not the UI thread, after delay milliseconds.
@@ -46,6 +48,13 @@ public class SplashActivity extends Activity {
             this.finish();
         }
 
+    }
+
+    // A splash left or rotated before the delay ends must not open the main screen itself.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     private void DMainActivity(){

@@ -42,6 +42,8 @@ public class MainActivityTest {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://other.example/a", view.getDataString());
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "nohandler:link"));
     }
 
     @Test
