@@ -17,7 +17,7 @@ public class MainActivity extends AppCompatActivity {
      * Start page that loads when the activity is created; links outside this site's prefix leave
      * the WebView.
      */
-    private String TTLW = "https://portal.example/?page_id=2961";
+    private String startUrl = "https://portal.example/?page_id=2961";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,28 +26,28 @@ public class MainActivity extends AppCompatActivity {
 
         //initializes webview
         TTLiveWebView = (WebView) findViewById(R.id.TTLive_webview);
-        WebSettings TTLWWs = TTLiveWebView.getSettings();
-        TTLWWs.setJavaScriptEnabled(true);
-        TTLWWs.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        WebSettings webSettings = TTLiveWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Cached pages are used whenever present, even stale ones, so updated content may not
         // appear until the cache is cleared.
-        TTLWWs.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        TTLWWs.setAppCacheEnabled(true);
+        webSettings.setAppCacheEnabled(true);
 
-        TTLWWs.setDomStorageEnabled(true);
+        webSettings.setDomStorageEnabled(true);
 
-        TTLWWs.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
-        TTLWWs.setUseWideViewPort(true);
+        webSettings.setUseWideViewPort(true);
 
-        TTLWWs.setSaveFormData(true);
+        webSettings.setSaveFormData(true);
 
-        TTLWWs.setEnableSmoothTransition(true);
+        webSettings.setEnableSmoothTransition(true);
 
-        TTLiveWebView.setWebViewClient(new TTLWVc(){
+        TTLiveWebView.setWebViewClient(new TTLiveWebViewClient(){
         });
-        TTLiveWebView.loadUrl(TTLW);
+        TTLiveWebView.loadUrl(startUrl);
 
 
     }
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public class TTLWVc extends WebViewClient{
+    public class TTLiveWebViewClient extends WebViewClient{
 
         //keeps the site's own links in the WebView, ignores some hosts and opens other links externally
         @Override
