@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
      * Boxed Boolean; it unboxes in the if below, and getBoolean supplies true when the key is
      * absent.
      */
-    Boolean firstime;
+    Boolean firstTime;
     long delay = 2000;
     Timer timer;
 
@@ -29,17 +29,17 @@ public class SplashActivity extends Activity {
 
 
         sharedPreferences = getSharedPreferences("TTLprfs", Context.MODE_PRIVATE);
-        firstime = sharedPreferences.getBoolean("firsttime", true);
+        firstTime = sharedPreferences.getBoolean("firsttime", true);
         // Only the first launch shows the splash for the delay; later launches go straight to the
         // main screen.
-        if (firstime){
+        if (firstTime){
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, not the UI thread, after delay milliseconds.
                     finish();
-                    DMainActivity();
+                    openMainActivity();
                 }
             }, delay);
         }
@@ -57,11 +57,11 @@ public class SplashActivity extends Activity {
         if (timer != null) timer.cancel();
     }
 
-    private void DMainActivity(){
+    private void openMainActivity(){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        firstime = false;
+        firstTime = false;
         // Storing false here stops the splash delay on every later launch.
-        editor.putBoolean("firsttime", firstime);
+        editor.putBoolean("firsttime", firstTime);
         editor.apply();
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
         this.finish();
