@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //initializes webview
-        TTLiveWebView = (WebView) findViewById(R.id.TTLive_webview);
+        TTLiveWebView = findViewById(R.id.TTLive_webview);
         WebSettings webSettings = TTLiveWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -45,8 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
         webSettings.setEnableSmoothTransition(true);
 
-        TTLiveWebView.setWebViewClient(new TTLiveWebViewClient(){
-        });
+        TTLiveWebView.setWebViewClient(new TTLiveWebViewClient());
         TTLiveWebView.loadUrl(startUrl);
 
 
@@ -61,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
                 case KeyEvent.KEYCODE_BACK:
                     // Back walks the WebView history first; with no history left it closes the
                     // activity instead of leaving it to the default handler.
-                    if (TTLiveWebView.canGoBack() == true){
+                    if (TTLiveWebView.canGoBack()){
                         TTLiveWebView.goBack();
                     } else {
                         finish();

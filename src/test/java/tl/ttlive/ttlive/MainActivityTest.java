@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class MainActivityTest {
 
     private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    private final WebView web = (WebView) main.findViewById(R.id.TTLive_webview);
+    private final WebView web = main.findViewById(R.id.TTLive_webview);
     private final ShadowWebView shadow = shadowOf(web);
     private final WebViewClient client = shadow.getWebViewClient();
 

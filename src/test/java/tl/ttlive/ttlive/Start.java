@@ -23,7 +23,7 @@ public class Start {
         System.out.println("launcher: " + splash.getClass().getSimpleName());
         Activity main = start(next(splash));
         System.out.println("after the splash: " + main.getClass().getSimpleName());
-        WebView web = (WebView) main.findViewById(R.id.TTLive_webview);
+        WebView web = main.findViewById(R.id.TTLive_webview);
         System.out.println("loaded: " + shadowOf(web).getLastLoadedUrl());
     }
 
